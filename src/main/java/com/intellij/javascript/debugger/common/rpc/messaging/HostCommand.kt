@@ -38,7 +38,7 @@ sealed interface HostCommand {
   data class TestResponse(val payload: String) : Response
 
   @Serializable
-  data class GetAvailableBrowsers(val family: BrowserFamily?) : Request<GetAvailableBrowsersResponse> {
+  data class GetAvailableBrowsers(val family: BrowserFamily?) : Request<GetAvailableBrowsers.GetAvailableBrowsersResponse> {
     @Serializable
     data class GetAvailableBrowsersResponse(val browsers: List<WebBrowserDTO>) : Response
   }
@@ -47,14 +47,14 @@ sealed interface HostCommand {
   data class OpenInBrowser(
     val url: String,
     val browserId: WebBrowserId,
-  ) : Request<OpenInBrowserResponse> {
+  ) : Request<OpenInBrowser.OpenInBrowserResponse> {
 
     @Serializable
     data object OpenInBrowserResponse : Response
   }
 
   @Serializable
-  data class OpenBrowserSettings(val family: BrowserFamily?) : Request<OpenBrowserSettingsResponse> {
+  data class OpenBrowserSettings(val family: BrowserFamily?) : Request<OpenBrowserSettings.OpenBrowserSettingsResponse> {
     /**
      * A null list is distinct from an empty one.
      */
@@ -69,7 +69,7 @@ sealed interface HostCommand {
     val browserId: WebBrowserId,
     val url: String?,
     val useTemporaryUserDataDir: Boolean,
-  ) : Request<LaunchBrowserSessionResponse> {
+  ) : Request<LaunchBrowserSession.LaunchBrowserSessionResponse> {
 
     @Serializable
     class Success(val transport: CdpTransport) : LaunchBrowserSessionResponse
@@ -93,7 +93,7 @@ sealed interface HostCommand {
   }
 
   @Serializable
-  data class TerminateBrowserSession(val sessionId: XDebugSessionId) : Request<TerminateBrowserSessionResponse> {
+  data class TerminateBrowserSession(val sessionId: XDebugSessionId) : Request<TerminateBrowserSession.TerminateBrowserSessionResponse> {
     @Serializable
     sealed interface TerminateBrowserSessionResponse : Response
 

@@ -1,0 +1,6 @@
+// Stand-in for the host platform (not served by any registry): only the members this module uses.
+package com.intellij.ide.browsers
+
+class WebBrowser(val name: String, val path: String? = null)
+
+enum class BrowserFamily { CHROME, FIREFOX, SAFARI, EDGE }

@@ -1,0 +1,12 @@
+// Stand-in for the host platform (not served by any registry): only the members this module uses.
+package com.intellij.xdebugger.frame
+
+import kotlinx.serialization.KSerializer
+
+interface XDescriptor {
+  val kind: String
+}
+
+interface CustomXDescriptorSerializerProvider {
+  fun getSerializer(kind: String): KSerializer<out XDescriptor>?
+}
