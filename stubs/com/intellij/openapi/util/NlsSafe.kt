@@ -1,4 +1,4 @@
-// Stand-in for the host platform (not served by any registry): only the members this module uses.
+// Stand-in for the host platform: only what this module uses.
 package com.intellij.openapi.util
 
 annotation class NlsSafe

@@ -1,5 +1,5 @@
-// Stand-in for the host platform's RPC (not served by any registry), in process: resolve returns
-// the implementation that the backend side registered for the API.
+// Stand-in for the host platform's RPC, in process: resolve returns the implementation that
+// the backend side registered for the API.
 package com.intellij.platform.rpc
 
 import fleet.rpc.RemoteApi

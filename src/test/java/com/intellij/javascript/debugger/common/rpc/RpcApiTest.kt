@@ -8,10 +8,7 @@ import com.intellij.platform.debugger.impl.rpc.XDebugSessionId
 import com.intellij.platform.project.ProjectId
 import com.intellij.platform.rpc.RemoteApiProviderService
 import fleet.rpc.remoteApiDescriptor
-import kotlinx.coroutines.async
-import kotlinx.coroutines.awaitAll
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.*
 import java.util.UUID
 import kotlin.test.Test
 import kotlin.test.assertEquals
@@ -19,21 +16,18 @@ import kotlin.test.assertEquals
 class RpcApiTest {
   @Test
   fun `the host's requests get the client's typed answers`() = runBlocking {
-    val communicators = HashMap<ProjectId, ClientCommunicator>()
+    val communicator = ClientCommunicator()
     RemoteApiProviderService.register(remoteApiDescriptor<HostToClientCommunicationApi>(), object : HostToClientCommunicationApi {
-      override suspend fun getHostToClientCommunication(projectId: ProjectId) = communicators.getOrPut(projectId, ::ClientCommunicator)
+      override suspend fun getHostToClientCommunication(projectId: ProjectId) = communicator
     })
-    val project = ProjectId("project")
     val client = launch {
-      HostToClientCommunicationApi.getInstance().getHostToClientCommunication(project).handleRequests {
+      HostToClientCommunicationApi.getInstance().getHostToClientCommunication(ProjectId("p")).handleRequests {
         TestResponse((it as TestRequest).payload.reversed())
       }
     }
-    val communicator = HostToClientCommunicationApi.getInstance().getHostToClientCommunication(project)
     val answer: TestResponse = communicator.send(TestRequest("abc"))
     assertEquals("cba", answer.payload)
-    val answers = listOf("one", "two").map { async { communicator.send(TestRequest(it)).payload } }.awaitAll()
-    assertEquals(listOf("eno", "owt"), answers)
+    assertEquals(listOf("eno", "owt"), listOf("one", "two").map { async { communicator.send(TestRequest(it)).payload } }.awaitAll())
     client.cancel()
   }
 
@@ -45,8 +39,8 @@ class RpcApiTest {
         calls += sessionId to browserId
       }
     })
-    val browser = WebBrowserId(UUID.randomUUID())
-    JSDebuggerRunConfigurationApi.getInstance().setBrowserInCurrentRunConfiguration(XDebugSessionId("session"), browser)
-    assertEquals(listOf(XDebugSessionId("session") to browser), calls)
+    val call = XDebugSessionId("s") to WebBrowserId(UUID.randomUUID())
+    JSDebuggerRunConfigurationApi.getInstance().setBrowserInCurrentRunConfiguration(call.first, call.second)
+    assertEquals(listOf(call), calls)
   }
 }

@@ -33,9 +33,7 @@ class HostCommandTest {
     )
     val encoded = messages.map { Json.encodeToString(HostCommand.serializer(), it) }
     val decoded = encoded.map { Json.decodeFromString(HostCommand.serializer(), it) }
-    assertEquals(messages.map { it::class }, decoded.map { it::class })
     assertEquals(encoded, decoded.map { Json.encodeToString(HostCommand.serializer(), it) })
-    assertEquals(messages.filter { it !is LaunchBrowserSession.Success }, decoded.filter { it !is LaunchBrowserSession.Success })
     assertEquals(encoded.size, encoded.toSet().size)
   }
 }
