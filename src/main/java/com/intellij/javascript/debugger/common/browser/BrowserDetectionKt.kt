@@ -9,7 +9,6 @@ import java.nio.file.FileSystem
 import java.nio.file.FileSystems
 import java.nio.file.Files
 import java.nio.file.Path
-import java.util.Locale
 
 import org.jetbrains.annotations.ApiStatus
 
@@ -122,9 +121,6 @@ private fun findInNameAndPath(what: String, browser: WebBrowser): Boolean =
  */
 @ApiStatus.Internal
 fun detectBrowserType(browser: WebBrowser): DetectedBrowser? {
-  val name = browser.name.lowercase(Locale.ROOT)
-  val path = browser.path?.lowercase(Locale.ROOT) ?: ""
-
   return when {
     // Checked before chrome, so a name or path mentioning both resolves to Chromium.
     findInNameAndPath("chromium", browser) -> DetectedBrowser.Chromium
