@@ -67,7 +67,7 @@ private fun windowsCandidates(browser: DetectedBrowser.BrowserWithQuality, env: 
       .mapNotNull { env[it]?.let(fs::getPath) }
 
     installRoots.forEach { prefix ->
-      yield(prefix.resolve(browser.quality.windowsFolder))
+      yield(prefix.resolve(browser.quality.windowsExecutable))
     }
   }
 }
@@ -96,7 +96,7 @@ private fun linuxCandidates(browser: DetectedBrowser.BrowserWithQuality, fs: Fil
 }
 
 private fun macosCandidates(browser: DetectedBrowser.BrowserWithQuality, userHome: Path?, fs: FileSystem): Sequence<Path> {
-  val short = browser.quality.macAppName
+  val appName = browser.quality.macAppName
 
   val roots = listOfNotNull(
     fs.getPath("/Applications"),
@@ -106,9 +106,9 @@ private fun macosCandidates(browser: DetectedBrowser.BrowserWithQuality, userHom
   // E.g. app name "N" gives /Applications/N.app/Contents/MacOS/N; /Applications is tried before
   // the user's folder, skipped when userHome is null.
   return roots.asSequence().map {
-    it.resolve("$short.app")
+    it.resolve("$appName.app")
       .resolve("Contents")
-      .resolve("MacOS").resolve(short)
+      .resolve("MacOS").resolve(appName)
   }
 }
 

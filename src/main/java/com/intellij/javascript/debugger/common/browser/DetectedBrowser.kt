@@ -21,19 +21,19 @@ sealed interface DetectedBrowser {
 }
 
 /**
- * Where a channel installs: [windowsFolder] is the executable under an install root, [macAppName] names
+ * Where a channel installs: [windowsExecutable] is the executable under an install root, [macAppName] names
  * both the app bundle and its executable.
  */
 @ApiStatus.Internal
 sealed interface BrowserQuality {
-  val windowsFolder: String
+  val windowsExecutable: String
   val linuxExecutables: List<String>
   val macAppName: String
 }
 
 @ApiStatus.Internal
 enum class ChromeQuality(
-  override val windowsFolder: String,
+  override val windowsExecutable: String,
   override val linuxExecutables: List<String>,
   override val macAppName: String,
 ) : BrowserQuality {
@@ -45,7 +45,7 @@ enum class ChromeQuality(
 
 @ApiStatus.Internal
 enum class EdgeQuality(
-  override val windowsFolder: String,
+  override val windowsExecutable: String,
   override val linuxExecutables: List<String>,
   override val macAppName: String,
 ) : BrowserQuality {
