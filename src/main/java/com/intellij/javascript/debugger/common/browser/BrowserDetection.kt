@@ -1,5 +1,3 @@
-@file:JvmName("BrowserDetectionKt")
-
 package com.intellij.javascript.debugger.common.browser
 
 import com.intellij.ide.browsers.WebBrowser
